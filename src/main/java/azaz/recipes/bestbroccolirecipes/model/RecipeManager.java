@@ -1,0 +1,4 @@
+package azaz.recipes.bestbroccolirecipes.model;
+
+public class RecipeManager {
+}

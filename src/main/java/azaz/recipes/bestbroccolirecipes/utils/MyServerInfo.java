@@ -1,0 +1,4 @@
+package azaz.recipes.bestbroccolirecipes.utils;
+
+public class MyServerInfo {
+}

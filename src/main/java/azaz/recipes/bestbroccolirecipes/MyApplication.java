@@ -43,6 +43,7 @@ public class MyApplication extends Application implements BillingProcessor.IBill
             //other Data
             mInstance = this;
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+            billingProcessor = new BillingProcessor(this, MyConstants.my_app_base64_string, this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,7 +127,7 @@ public class MyApplication extends Application implements BillingProcessor.IBill
     }
 
     public boolean isSubscribed(){
-        boolean value = true;
+        boolean value = billingProcessor.isSubscribed(MyConstants.MONTHLY_SUB_ID) || billingProcessor.isSubscribed(MyConstants.YEARLY_SUB_ID);
 
         return value;
     }

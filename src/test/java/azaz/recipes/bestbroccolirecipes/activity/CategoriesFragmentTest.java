@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import azaz.recipes.bestbroccolirecipes.R;
+import azaz.recipes.bestbroccolirecipes.TestApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesFragmentTest {
@@ -27,12 +28,9 @@ public class CategoriesFragmentTest {
     private final RecyclerView recycler = activity.findViewById(R.id.recycler_view);
     private final CategoriesFragment fragment = (CategoriesFragment) activity.getSupportFragmentManager().getFragments().get(0);
 
-    // The filter works on a thread of its own: let it and the main looper run until the grid shows `count` tiles.
+    // The filter works on a thread of its own: wait until the grid shows `count` tiles.
     private void assertShown(int count) throws InterruptedException {
-        for (int i = 0; i < 300 && recycler.getChildCount() != count; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestApplication.waitFor(() -> recycler.getChildCount() == count);
         assertEquals(count, recycler.getChildCount());
     }
 

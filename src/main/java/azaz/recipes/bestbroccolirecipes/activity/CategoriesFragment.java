@@ -102,7 +102,7 @@ public class CategoriesFragment extends Fragment{
 
         numberOfColumns = MyTools.isPotrait(MyApplication.getInstance()) ? 2 : 4;
 
-        int border = (int)(((int) getActivity().getResources().getDimension(R.dimen.top_layout_margin)) * metrics.density);
+        int border = (int) getActivity().getResources().getDimension(R.dimen.top_layout_margin);
         thumbsWidth = (int)(screenWidth / numberOfColumns) - border;
     }
 

@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import azaz.recipes.bestbroccolirecipes.MyApplication;
 import azaz.recipes.bestbroccolirecipes.R;
@@ -49,7 +48,7 @@ public class CategoriesFragment extends Fragment{
           */
         if (rootView == null || (mAdapter != null && mAdapter.getItemCount() <= 0)) {
             rootView = inflater.inflate(R.layout.fragment_category,container, false);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+            mRecyclerView = rootView.findViewById(R.id.recycler_view);
             mRecyclerView.setHasFixedSize(true);//good performance when we know any change in content won't change the layout size of the RecyclerView
 
             calculate_NumberOfColumns_and_ThumbsWidth();
@@ -132,10 +131,10 @@ public class CategoriesFragment extends Fragment{
                 }
             });
 
-            ((ImageView) searchView.findViewById(R.id.search_close_btn)).setOnClickListener(new View.OnClickListener() {
+            searchView.findViewById(R.id.search_close_btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EditText mEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+                    EditText mEditText = searchView.findViewById(R.id.search_src_text);
                     mEditText.setText("");
                     oldFilterString = "";
                     searchView.setQuery(oldFilterString, false);
